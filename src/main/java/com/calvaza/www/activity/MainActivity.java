@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             isExit = true; //准备退出
 
             if (tag == 0) {
-                JobFragment.newInstance().onKeyDown(keyCode);
+                ((JobFragment) fragmentManager.findFragmentByTag("JobFragment")).onKeyDown(keyCode);
             }
             if (tag == 1) {
                 PeopleFragment.newInstance().onKeyDown(keyCode);

@@ -1,0 +1,57 @@
+/*
+ * Plain stand-in for the share SDK's one-key share (no share SDK here): it keeps what its setters
+ * are given and show() hands the title, text and image file to the system share sheet.
+ */
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+public class OnekeyShare {
+
+    private String title;
+    private String titleUrl;
+    private String text;
+    private String url;
+    private String imagePath;
+    private boolean silent;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        this.titleUrl = titleUrl;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public void disableSSOWhenAuthorize() {
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public void show(Context context) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("image/png");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+        context.startActivity(Intent.createChooser(send, title));
+    }
+}
