@@ -1,7 +1,5 @@
 package com.calvaza.www.util;
 
-import com.google.gson.Gson;
-
 import java.lang.reflect.Type;
 
 import org.xutils.http.app.ResponseParser;
@@ -22,6 +20,6 @@ public class JsonResponseParser implements ResponseParser<String> {
 
     @Override
     public Object parse(Type resultType, Class<?> resultClass, String result) throws Throwable {
-        return new Gson().fromJson(result, resultClass);
+        return JsonUtil.jsonToEntity(result, resultClass);
     }
 }
