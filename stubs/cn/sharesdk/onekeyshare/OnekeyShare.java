@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the share SDK's one-key share (no share SDK here): it keeps what its setters
- * are given and show() hands the title, text and image file to the system share sheet.
+ * are given and show() hands the title, text and image file, when one is set, to the system
+ * share sheet.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -48,10 +49,12 @@ public class OnekeyShare {
 
     public void show(Context context) {
         Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("image/png");
+        send.setType(imagePath == null ? "text/plain" : "image/png");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, text);
-        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+        if (imagePath != null) {
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+        }
         context.startActivity(Intent.createChooser(send, title));
     }
 }

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.calvaza.www.R;
 import com.calvaza.www.base.BaseActivity;
+import com.calvaza.www.constant.H;
 import com.calvaza.www.util.NetworkUtils;
 import com.calvaza.www.util.SPUtils;
 
@@ -28,10 +29,10 @@ public class JpushActivity extends BaseActivity {
     protected void initView() {
         Intent intent = getIntent();
         if(intent!=null){
-            String fid = getIntent().getExtras().getString("fid");
-            String Url = (String) SPUtils.get(this, "JobFragment", "");
-            // The detail URL is the prefix saved under "JobFragment" plus a fixed path; a fid of
-            // "12" ends the URL with "&fid=12".
+            String fid = getIntent().getStringExtra("fid");
+            String Url = (String) SPUtils.get(this, "JobFragment", H.BASE);
+            // The detail URL is the prefix saved under "JobFragment", or the default site, plus a
+            // fixed path; a fid of "12" ends the URL with "&fid=12".
             url = Url + "wap/index.php?c=friendmessage&a=detail&fid=" + fid;
         }
         initWebView();

@@ -51,8 +51,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static final String REFRESH = "REFRESH";
     public static final String FRESH = "FRESH";
     /**
-     * Registered in initView for REFRESH and FRESH; those actions show or hide the bottom tabs
-     * through handler.
+     * Registered in initView for REFRESH and FRESH, and unregistered in onDestroy; those actions
+     * show or hide the bottom tabs through handler.
      */
     private MyBroadcastReceive receive = new MyBroadcastReceive();
 
@@ -164,6 +164,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receive);
         SPUtils.remove(this, "JobFragment");
     }
 
@@ -204,12 +205,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (tag == 4) {
                 MyFragment.newInstance().onKeyDown(keyCode);
             }
-            // The timer resets isExit on its own background thread after 500 ms.
-            Timer tExit = new Timer();
+            // The timer resets isExit on its own background thread after 500 ms, then ends that thread.
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; //取消退出
+                    tExit.cancel();
                 }
             }, 500);
 

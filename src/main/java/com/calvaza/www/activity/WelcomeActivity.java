@@ -29,6 +29,9 @@ public class WelcomeActivity extends BaseActivity {
         Handler handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                if (isFinishing()) {
+                    return false;
+                }
                 goActivity(MainActivity.class);
                 finish();
                 return false;

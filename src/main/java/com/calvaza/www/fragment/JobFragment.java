@@ -84,16 +84,14 @@ public class JobFragment extends BaseFragment {
         String LAN = (String) SPUtils.get(getActivity(), "LAN", "");
         Log.i("________url___", "" + url);
         if ("".equals(url)) {
-            if (!("".equals(LAN))) {
-                if (LAN.equals("zh")) {
-                    url = H.JOB.replace(H.BASE, H.SHANGHAI);
-                    String[] str = url.split("\\?");
-                    url = str[0] + "?"+H.CN+"deviceToken=" + deviceToken + "&platform=android&" + str[1];
-                } else {
-                    url = H.JOB.replace(H.BASE, H.NEWYORK);
-                    String[] str = url.split("\\?");
-                    url = str[0] + "?"+H.EN+"deviceToken=" + deviceToken + "&platform=android&" + str[1];
-                }
+            if (LAN.equals("zh")) {
+                url = H.JOB.replace(H.BASE, H.SHANGHAI);
+                String[] str = url.split("\\?");
+                url = str[0] + "?"+H.CN+"deviceToken=" + deviceToken + "&platform=android&" + str[1];
+            } else {
+                url = H.JOB.replace(H.BASE, H.NEWYORK);
+                String[] str = url.split("\\?");
+                url = str[0] + "?"+H.EN+"deviceToken=" + deviceToken + "&platform=android&" + str[1];
             }
         } else {
             url = H.JOB.replace(H.BASE, url);
@@ -130,7 +128,9 @@ public class JobFragment extends BaseFragment {
                 }
                 url = urls;
                 String[] ss = url.split("wap/");
-                SPUtils.put(context, "JobFragment", ss[0]);
+                if (url.contains("wap/")) {
+                    SPUtils.put(context, "JobFragment", ss[0]);
+                }
                 if (url.contains("#1")) {
                     Message msg = new Message();
                     msg.what = 101;
@@ -160,7 +160,9 @@ public class JobFragment extends BaseFragment {
         oks.setTitleUrl(url);
         oks.setText("一秒快工，靠谱的网上找兼职软件！找工作，上一秒快工，帮您找到好工作" + url);
         oks.setUrl(url);
-        oks.setImagePath(file.getPath());
+        if (file != null) {
+            oks.setImagePath(file.getPath());
+        }
         oks.disableSSOWhenAuthorize();
         oks.setSilent(true);
         oks.show(getActivity());

@@ -216,7 +216,9 @@ public class MyFragment extends BaseFragment {
         oks.setTitleUrl(url);
         oks.setText("一秒快工，靠谱的网上找兼职软件！找工作，上一秒快工，帮您找到好工作！" + url);
         oks.setUrl(url);
-        oks.setImagePath(file.getPath());
+        if (file != null) {
+            oks.setImagePath(file.getPath());
+        }
         oks.disableSSOWhenAuthorize();
         oks.setSilent(true);
         oks.show(getActivity());

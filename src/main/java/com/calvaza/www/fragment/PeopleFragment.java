@@ -74,7 +74,9 @@ public class PeopleFragment extends BaseFragment {
         oks.setTitleUrl(url);  //分享内容标题对应的链接
         oks.setText("一秒快工，靠谱的网上找兼职软件！找工作，上一秒快工，帮您找到好工作！"+url);      //分享内容的具体信息，可以是分享的文本也可以是分享中的链接
         oks.setUrl(url);
-        oks.setImagePath(file.getPath());
+        if (file != null) {
+            oks.setImagePath(file.getPath());
+        }
 
         oks.disableSSOWhenAuthorize();
         oks.setSilent(true);
@@ -111,7 +113,9 @@ public class PeopleFragment extends BaseFragment {
                 }
                 url = urls;
                 String[] s = url.split("wap/");
-                SPUtils.put(context, "JobFragment", s[0]);   //保存当前访问页面的站点根地址，下次打开时使用
+                if (url.contains("wap/")) {
+                    SPUtils.put(context, "JobFragment", s[0]);   //保存当前访问页面的站点根地址，下次打开时使用
+                }
                 Intent intent;
                 Log.i("people______", url);
                 if (url.contains("#1")) {

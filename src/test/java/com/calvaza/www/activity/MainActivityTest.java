@@ -71,6 +71,16 @@ public class MainActivityTest extends MainScreenCase {
         assertFalse(activity.isFinishing());
     }
 
+    /** J5: the tab bar's receiver goes with the activity. */
+    @Test
+    public void destroyUnregistersTheTabBarReceiver() {
+        start();
+        assertTrue(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(MainActivity.REFRESH)));
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(MainActivity.REFRESH)));
+    }
+
     /** J10: a first start reopens MainActivity once and saves the system language. */
     @Test
     public void newSystemLanguageReopensMainOnce() {

@@ -72,4 +72,14 @@ public class PushTest extends MainScreenCase {
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
         message.pause().stop().destroy();
     }
+
+    /** J12: a message without "fid", with no root saved, still opens on the default site. */
+    @Test
+    public void pushMessageWithoutExtrasOpensOnDefaultSite() {
+        ActivityController<JpushActivity> message = Robolectric.buildActivity(JpushActivity.class,
+                new Intent(app, JpushActivity.class)).setup();
+        String address = shadowOf((WebView) message.get().findViewById(R.id.wv)).getLastLoadedUrl();
+        assertTrue(address, address.startsWith("http://d.parttime.example/wap/index.php?c=friendmessage&a=detail&fid="));
+        message.pause().stop().destroy();
+    }
 }

@@ -43,6 +43,17 @@ public class PageRequestsTest extends MainScreenCase {
         assertShared(people);
     }
 
+    /** J7: when the icon cannot be saved the page is still shared, without it. */
+    @Test
+    public void shareWithoutIconFileStillOpensShareSheet() {
+        assertTrue(new File(app.getExternalFilesDir(null), "icon.png").mkdirs());
+        start();
+        finishPage("http://shanghai.parttime.example/wap/index.php?c=job&id=2#1");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("c=job&id=2#1"));
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     private void assertShared(String address) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

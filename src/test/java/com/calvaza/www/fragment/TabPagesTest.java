@@ -41,6 +41,15 @@ public class TabPagesTest extends MainScreenCase {
                 + "&platform=android&c=job", address());
     }
 
+    /** J3: with no language saved yet, as on a first start, the Job tab opens the New York site too. */
+    @Test
+    public void jobPageWithNoLanguageSavedOpensNewYork() {
+        SPUtils.remove(app, "LAN");
+        start();
+        assertEquals("http://newyork.parttime.example/wap/index.php?lang=en&deviceToken=" + DEVICE_ID
+                + "&platform=android&c=job", address());
+    }
+
     /** J3: with no root saved the other tabs open the default site; a saved root replaces it. */
     @Test
     public void tabsOpenOnTheSavedRoot() {
@@ -60,16 +69,20 @@ public class TabPagesTest extends MainScreenCase {
         }
     }
 
-    /** J4: a finished Job or People page saves its site root; MainActivity's resume clears it. */
+    /** J4: a finished Job or People page saves its site root, an address without "wap/" none; MainActivity's resume clears it. */
     @Test
     public void finishedPageSavesItsRoot() {
         start();
         finishPage(ROOT + "wap/index.php?c=job&id=3");
         assertEquals(ROOT, SPUtils.get(app, "JobFragment", ""));
+        finishPage("http://maps.example/place?q=1");
+        assertEquals(ROOT, SPUtils.get(app, "JobFragment", ""));
         tap(R.id.main_tabs_people);
         assertEquals(ROOT + "wap/index.php?c=resume", address());
 
         finishPage("http://hangzhou.parttime.example/wap/index.php?c=resume");
+        assertEquals("http://hangzhou.parttime.example/", SPUtils.get(app, "JobFragment", ""));
+        finishPage("http://maps.example/place?q=1");
         assertEquals("http://hangzhou.parttime.example/", SPUtils.get(app, "JobFragment", ""));
 
         controller.pause().resume();
