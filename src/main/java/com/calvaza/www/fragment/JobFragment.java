@@ -127,8 +127,8 @@ public class JobFragment extends BaseFragment {
                     pd.cancel();
                 }
                 url = urls;
-                String[] ss = url.split("wap/");
                 if (url.contains("wap/")) {
+                    String[] ss = url.split("wap/");
                     SPUtils.put(context, "JobFragment", ss[0]);
                 }
                 if (url.contains("#1")) {

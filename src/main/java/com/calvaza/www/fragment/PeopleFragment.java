@@ -112,8 +112,8 @@ public class PeopleFragment extends BaseFragment {
                     pd.cancel();
                 }
                 url = urls;
-                String[] s = url.split("wap/");
                 if (url.contains("wap/")) {
+                    String[] s = url.split("wap/");
                     SPUtils.put(context, "JobFragment", s[0]);   //保存当前访问页面的站点根地址，下次打开时使用
                 }
                 Intent intent;
