@@ -41,7 +41,6 @@ public class AddFragment extends BaseFragment {
     protected void initView() {
         this.context = getActivity();
         url = (String) SPUtils.get(getActivity(), "JobFragment", "");
-        String s = (String) SPUtils.get(getActivity(), "LAN", "");
         if (!"".equals(url)) {
             url = H.ADD.replace(H.BASE, url);
         } else {

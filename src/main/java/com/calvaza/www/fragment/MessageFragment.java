@@ -42,7 +42,6 @@ public class MessageFragment extends BaseFragment {
     protected void initView() {
         this.context = getActivity();
         url = (String) SPUtils.get(getActivity(), "JobFragment", "");
-        String s = (String) SPUtils.get(getActivity(), "LAN", "");
         if (!"".equals(url)) {
             url = H.MESSAGE.replace(H.BASE, url);
         } else {

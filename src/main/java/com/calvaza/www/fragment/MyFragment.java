@@ -84,7 +84,6 @@ public class MyFragment extends BaseFragment {
 
         url = (String) SPUtils.get(getActivity(), "JobFragment", "");
 
-        String s = (String) SPUtils.get(getActivity(), "LAN", "");
         if (!"".equals(url)) {
             url = H.MY.replace(H.BASE, url);
         } else {

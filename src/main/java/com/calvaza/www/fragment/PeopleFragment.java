@@ -53,7 +53,6 @@ public class PeopleFragment extends BaseFragment {
             e.printStackTrace();
         }
         context = getActivity();
-        String JsonContent = (String) SPUtils.get(getActivity(), "LAN", "");
         url = (String) SPUtils.get(getActivity(), "JobFragment", "");
         if (!"".equals(url)) {
             // 用保存的站点根地址替换默认根地址
