@@ -29,11 +29,11 @@ public class JpushActivity extends BaseActivity {
     protected void initView() {
         Intent intent = getIntent();
         if(intent!=null){
-            String fid = getIntent().getStringExtra("fid");
-            String Url = (String) SPUtils.get(this, "JobFragment", H.BASE);
+            String fid = intent.getStringExtra("fid");
+            String root = (String) SPUtils.get(this, "JobFragment", H.BASE);
             // The detail URL is the prefix saved under "JobFragment", or the default site, plus a
             // fixed path; a fid of "12" ends the URL with "&fid=12".
-            url = Url + "wap/index.php?c=friendmessage&a=detail&fid=" + fid;
+            url = root + "wap/index.php?c=friendmessage&a=detail&fid=" + fid;
         }
         initWebView();
     }
