@@ -70,9 +70,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         main_tabs_job.setChecked(true);
         main_bottom_tabs.setOnCheckedChangeListener(this);
         changeFragment(new JobFragment(), "JobFragment");
-        // The device id is sent as the JPush alias through mHandlers, so a timeout retry reuses
-        // the same path.
-        mHandlers.sendMessage(mHandlers.obtainMessage(MSG_SET_ALIAS, deviceToken));//注册JPush
+        // The device id is sent as the JPush alias through mAliasHandler, so a timeout retry
+        // reuses the same path.
+        mAliasHandler.sendMessage(mAliasHandler.obtainMessage(MSG_SET_ALIAS, deviceToken));//注册JPush
         // 广播消息
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(REFRESH);
@@ -87,15 +87,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // The "JobFragment" entry is cleared on every resume and on destroy, so it never outlives
         // a visible session.
         SPUtils.remove(this, "JobFragment");
-        String LAN = PreferenceUtil.getString("language", "");
-        Log.i("___lan", LAN);
+        String savedLanguage = PreferenceUtil.getString("language", "");
+        Log.i("___lan", savedLanguage);
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         Log.i("___lan", language);
         // Opens a new MainActivity when the system language differs from the saved "language"
         // preference; an empty system language never triggers this.
         if (!language.equals("")) {
-            if (!LAN.equals(language)) {
+            if (!savedLanguage.equals(language)) {
                 refresh();
             }
         }
@@ -111,28 +111,28 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // tag records the selected tab, 0 to 4, so the back key can be forwarded to that tab's
-        // fragment.
+        // currentTab records the selected tab, 0 to 4, so the back key can be forwarded to that
+        // tab's fragment.
         switch (checkedId) {
             case R.id.main_tabs_job:
                 changeFragment(JobFragment.newInstance(), "JobFragment");
-                tag = 0;
+                currentTab = 0;
                 break;
             case R.id.main_tabs_people:
                 changeFragment(PeopleFragment.newInstance(), "PeopleFragment");
-                tag = 1;
+                currentTab = 1;
                 break;
             case R.id.main_tabs_add:
                 changeFragment(AddFragment.newInstance(), "AddFragment");
-                tag = 2;
+                currentTab = 2;
                 break;
             case R.id.main_tabs_message:
                 changeFragment(MessageFragment.newInstance(), "MessageFragment");
-                tag = 3;
+                currentTab = 3;
                 break;
             case R.id.main_tabs_my:
                 changeFragment(MyFragment.newInstance(), "MyFragment");
-                tag = 4;
+                currentTab = 4;
                 break;
             default:
 
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private static Boolean isExit = false;
-    private int tag = 0;
+    private int currentTab = 0;
 
     /**
      * The first back press forwards the key to the current tab and arms exit for 500 ms; a second
@@ -190,19 +190,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (!isExit) {
             isExit = true; //准备退出
 
-            if (tag == 0) {
+            if (currentTab == 0) {
                 ((JobFragment) fragmentManager.findFragmentByTag("JobFragment")).onKeyDown(keyCode);
             }
-            if (tag == 1) {
+            if (currentTab == 1) {
                 PeopleFragment.newInstance().onKeyDown(keyCode);
             }
-            if (tag == 2) {
+            if (currentTab == 2) {
                 AddFragment.newInstance().onKeyDown(keyCode);
             }
-            if (tag == 3) {
+            if (currentTab == 3) {
                 MessageFragment.newInstance().onKeyDown(keyCode);
             }
-            if (tag == 4) {
+            if (currentTab == 4) {
                 MyFragment.newInstance().onKeyDown(keyCode);
             }
             // The timer resets isExit on its own background thread after 500 ms, then ends that thread.
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                 case 6002:
                     // 超时后60秒重试
-                    mHandlers.sendMessageDelayed(mHandlers.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                    mAliasHandler.sendMessageDelayed(mAliasHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                     break;
 
                 default:
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * 设置极光推送别名
      */
-    private final Handler mHandlers = new Handler() {
+    private final Handler mAliasHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
