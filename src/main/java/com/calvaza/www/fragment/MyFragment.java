@@ -1,6 +1,7 @@
 package com.calvaza.www.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -189,7 +190,7 @@ public class MyFragment extends BaseFragment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
                 uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
                 uploadMessage = null;
@@ -199,7 +200,7 @@ public class MyFragment extends BaseFragment {
                 if (null == mUploadMessage) {
                     return;
                 }
-                Uri result = intent == null || resultCode != this.getActivity().RESULT_OK ? null : intent.getData();
+                Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
                 mUploadMessage.onReceiveValue(result);
                 mUploadMessage = null;
             } else {
