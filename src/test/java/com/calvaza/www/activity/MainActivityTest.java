@@ -38,7 +38,7 @@ public class MainActivityTest extends MainScreenCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
-    /** J2: the Job tab starts checked with its page; each tab shows its fragment under its tag. */
+    /** The Job tab starts checked with its page; each tab shows its fragment under its tag. */
     @Test
     public void tabsShowTheirFragments() {
         start();
@@ -58,7 +58,7 @@ public class MainActivityTest extends MainScreenCase {
         }
     }
 
-    /** J9: back goes back in the shown tab's page, first on the Job tab it starts with. */
+    /** Back goes back in the shown tab's page, first on the Job tab it starts with. */
     @Test
     public void backGoesBackInTheShownPage() {
         start();
@@ -71,7 +71,7 @@ public class MainActivityTest extends MainScreenCase {
         assertFalse(activity.isFinishing());
     }
 
-    /** J5: the tab bar's receiver goes with the activity. */
+    /** The tab bar's receiver goes with the activity. */
     @Test
     public void destroyUnregistersTheTabBarReceiver() {
         start();
@@ -81,7 +81,7 @@ public class MainActivityTest extends MainScreenCase {
         assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(MainActivity.REFRESH)));
     }
 
-    /** J10: a first start reopens MainActivity once and saves the system language. */
+    /** A first start reopens MainActivity once and saves the system language. */
     @Test
     public void newSystemLanguageReopensMainOnce() {
         String language = Locale.getDefault().getLanguage();

@@ -37,7 +37,7 @@ public class PushTest extends MainScreenCase {
         return aliases;
     }
 
-    /** J11: the device id is the push alias; offline, the same alias is sent again after 60 s. */
+    /** The device id is the push alias; offline, the same alias is sent again after 60 s. */
     @Test
     public void deviceIdIsThePushAlias() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -54,7 +54,7 @@ public class PushTest extends MainScreenCase {
         assertEquals(DEVICE_ID, registeredAliases().get(0));
     }
 
-    /** J12: a push message opens its detail page on the saved site root; links stay in it. */
+    /** A push message opens its detail page on the saved site root; links stay in it. */
     @Test
     public void pushMessageOpensDetailPage() {
         start();
@@ -73,7 +73,7 @@ public class PushTest extends MainScreenCase {
         message.pause().stop().destroy();
     }
 
-    /** J12: a message without "fid", with no root saved, still opens on the default site. */
+    /** A message without "fid", with no root saved, still opens on the default site. */
     @Test
     public void pushMessageWithoutExtrasOpensOnDefaultSite() {
         ActivityController<JpushActivity> message = Robolectric.buildActivity(JpushActivity.class,

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
-    /** J1: the launcher opens the untitled splash, which opens MainActivity after 2000 ms. */
+    /** The launcher opens the untitled splash, which opens MainActivity after 2000 ms. */
     @Test
     public void splashOpensMainAfterTwoSeconds() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -42,7 +42,7 @@ public class WelcomeActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J1: brought to the front, the splash closes at once and opens nothing. */
+    /** Brought to the front, the splash closes at once and opens nothing. */
     @Test
     public void broughtToFrontFinishesAtOnce() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)

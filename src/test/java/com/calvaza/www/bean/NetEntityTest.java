@@ -17,7 +17,7 @@ public class NetEntityTest {
         int count;
     }
 
-    /** J14: parsed through the parser that NetEntity's annotation names, as xUtils does. */
+    /** Parsed through the parser that NetEntity's annotation names, as xUtils does. */
     private static NetEntity parse(String reply) throws Throwable {
         return (NetEntity) NetEntity.class.getAnnotation(HttpResponse.class).parser().newInstance()
                 .parse(NetEntity.class, NetEntity.class, reply);

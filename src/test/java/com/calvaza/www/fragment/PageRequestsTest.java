@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(shadows = PageRequestsTest.ShadowFileChooserParams.class)
 public class PageRequestsTest extends MainScreenCase {
 
-    /** J7: a Job or People page whose address holds "#1" opens the share sheet with the icon file. */
+    /** A Job or People page whose address holds "#1" opens the share sheet with the icon file. */
     @Test
     public void sharePageOpensShareSheet() {
         start();
@@ -43,7 +43,7 @@ public class PageRequestsTest extends MainScreenCase {
         assertShared(people);
     }
 
-    /** J7: when the icon cannot be saved the page is still shared, without it. */
+    /** When the icon cannot be saved the page is still shared, without it. */
     @Test
     public void shareWithoutIconFileStillOpensShareSheet() {
         assertTrue(new File(app.getExternalFilesDir(null), "icon.png").mkdirs());
@@ -65,7 +65,7 @@ public class PageRequestsTest extends MainScreenCase {
         assertTrue(icon.length() > 0);
     }
 
-    /** J8: a Job page address with "tel=" opens the dialer on its last 11 characters. */
+    /** A Job page address with "tel=" opens the dialer on its last 11 characters. */
     @Test
     public void telPageOpensDialer() {
         start();
@@ -75,7 +75,7 @@ public class PageRequestsTest extends MainScreenCase {
         assertEquals(Uri.parse("tel:13812345678"), dial.getData());
     }
 
-    /** J13: the My page's file request opens a chooser; the pick, or null when cancelled, goes back. */
+    /** The My page's file request opens a chooser; the pick, or null when cancelled, goes back. */
     @Test
     public void fileRequestReturnsThePick() {
         start();

@@ -23,7 +23,7 @@ public class TabPagesTest extends MainScreenCase {
 
     private static final String ROOT = "http://beijing.parttime.example/";
 
-    /** J3: with "LAN" zh and no saved root the Job tab opens the Shanghai site in Chinese; J6: online, default cache. */
+    /** With "LAN" zh and no saved root the Job tab opens the Shanghai site in Chinese; online, default cache. */
     @Test
     public void jobPageInChineseOpensShanghai() {
         start();
@@ -32,7 +32,7 @@ public class TabPagesTest extends MainScreenCase {
                 + "&platform=android&c=job", address());
     }
 
-    /** J3: any other language opens the New York site in English. */
+    /** Any other language opens the New York site in English. */
     @Test
     public void jobPageInOtherLanguageOpensNewYork() {
         SPUtils.put(app, "LAN", "fr");
@@ -41,7 +41,7 @@ public class TabPagesTest extends MainScreenCase {
                 + "&platform=android&c=job", address());
     }
 
-    /** J3: with no language saved yet, as on a first start, the Job tab opens the New York site too. */
+    /** With no language saved yet, as on a first start, the Job tab opens the New York site too. */
     @Test
     public void jobPageWithNoLanguageSavedOpensNewYork() {
         SPUtils.remove(app, "LAN");
@@ -50,7 +50,7 @@ public class TabPagesTest extends MainScreenCase {
                 + "&platform=android&c=job", address());
     }
 
-    /** J3: with no root saved the other tabs open the default site; a saved root replaces it. */
+    /** With no root saved the other tabs open the default site; a saved root replaces it. */
     @Test
     public void tabsOpenOnTheSavedRoot() {
         start();
@@ -69,7 +69,7 @@ public class TabPagesTest extends MainScreenCase {
         }
     }
 
-    /** J4: a finished Job or People page saves its site root, an address without "wap/" none; MainActivity's resume clears it. */
+    /** A finished Job or People page saves its site root, an address without "wap/" none; MainActivity's resume clears it. */
     @Test
     public void finishedPageSavesItsRoot() {
         start();
@@ -89,7 +89,7 @@ public class TabPagesTest extends MainScreenCase {
         assertEquals("", SPUtils.get(app, "JobFragment", ""));
     }
 
-    /** J5: away from its tab's home address a page hides the tabs; at home they come back. */
+    /** Away from its tab's home address a page hides the tabs; at home they come back. */
     @Test
     public void tabBarHidesAwayFromHome() {
         start();
@@ -111,7 +111,7 @@ public class TabPagesTest extends MainScreenCase {
         return activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
     }
 
-    /** J6: offline the page prefers the cache; links stay in the WebView; the dialog shows while loading. */
+    /** Offline the page prefers the cache; links stay in the WebView; the dialog shows while loading. */
     @Test
     public void browsingStaysInTheWebView() {
         offline();
