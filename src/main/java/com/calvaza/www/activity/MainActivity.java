@@ -267,7 +267,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
-            String logs ;
             // Code 0 only logs; 6002 re-queues the same alias after 1000 * 60 = 60000 ms; other
             // codes are not retried.
             switch (code) {
@@ -281,7 +280,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     break;
 
                 default:
-                    logs = "Failed with errorCode = " + code;
             }
         }
 
