@@ -4,42 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's saved values, in one preferences file; a value is read back as its default's type.
+ * The app's saved text values, in one preferences file.
  */
 public class SPUtils {
 
     public static final String FILE_NAME = "share_data";
 
     public static void put(Context context, String key, Object object) {
-        SharedPreferences.Editor editor = preferences(context).edit();
-        if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, String.valueOf(object));
-        }
-        editor.apply();
+        preferences(context).edit().putString(key, String.valueOf(object)).apply();
     }
 
     public static Object get(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = preferences(context);
-        if (defaultObject instanceof String) {
-            return sp.getString(key, (String) defaultObject);
-        } else if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        }
-        return defaultObject;
+        return preferences(context).getString(key, (String) defaultObject);
     }
 
     public static void remove(Context context, String key) {
