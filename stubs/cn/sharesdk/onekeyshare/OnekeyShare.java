@@ -1,7 +1,7 @@
 /*
- * Plain stand-in for the share SDK's one-key share (no share SDK here): it keeps what its setters
- * are given and show() hands the title, text and image file, when one is set, to the system
- * share sheet.
+ * Plain stand-in for the share SDK's one-key share (no share SDK here): show() hands the title,
+ * text and image file, when one is set, to the system share sheet; the other settings are taken
+ * and left unused.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -14,18 +14,14 @@ import java.io.File;
 public class OnekeyShare {
 
     private String title;
-    private String titleUrl;
     private String text;
-    private String url;
     private String imagePath;
-    private boolean silent;
 
     public void setTitle(String title) {
         this.title = title;
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
@@ -33,7 +29,6 @@ public class OnekeyShare {
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setImagePath(String imagePath) {
@@ -44,7 +39,6 @@ public class OnekeyShare {
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void show(Context context) {
